@@ -1,6 +1,6 @@
 package dev.dordevo.main;
 
-import dev.dordevo.utils.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
