@@ -1,9 +1,5 @@
-// Stand-in for the server API's Plugin: what the server enables and disables.
+// Stand-in for the server API's Plugin: a loaded plug-in, as the PluginManager hands it out.
 package org.bukkit.plugin;
 
 public interface Plugin {
-
-	void onEnable();
-
-	void onDisable();
 }
