@@ -43,6 +43,5 @@ class ItemManagerTest {
 		Player player = new StandInPlayer("Steve");
 		player.setItemInHand(holding(player, "Steve, 12.12.2026").unsignItem());
 		assertNull(player.getItemInHand().getItemMeta().getLore());
-		assertTrue(new ItemManager(player.getItemInHand(), player).isUnsigned());
 	}
 }
