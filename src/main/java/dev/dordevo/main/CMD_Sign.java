@@ -139,7 +139,7 @@ public class CMD_Sign implements CommandExecutor {
 			
 		}
 
-		return false;
+		return true;
 
 	}
 

@@ -87,7 +87,7 @@ public class CMD_Unsign implements CommandExecutor {
 			sender.sendMessage(strings[7]);
 		}
 
-		return false;
+		return true;
 
 	}
 
