@@ -41,10 +41,6 @@ public class ItemManager {
         itemM = item.getItemMeta();
         if (isNotNull(itemM.getLore())) {
             itemLore = itemM.getLore();
-            "".length();
-            if (-(0x6e ^ 0x6a) > 0) {
-                throw null;
-            }
         } else {
             itemLore = new ArrayList<>();
         }
@@ -101,15 +97,9 @@ public ItemStack signWithoutArgs() {
             s = PlaceholderAPI.setPlaceholders(p, s);
         }
         itemLore.add(ChatColor.translateAlternateColorCodes((char)intConstants[6], s));
-        "".length();
-        "".length();
-        if (null != null) {
-            return null;
-        }
     }
     itemM.setLore(itemLore);
     item.setItemMeta(itemM);
-    "".length();
     return item;
 }
 
@@ -141,13 +131,8 @@ public ItemStack signWithoutArgs() {
         while (isLessThan(n2, n)) {
             char ch = cArray[n2];
             result.append((char)(ch ^ keyArr[counter % keyArr.length]));
-            "".length();
             ++counter;
             ++n2;
-            "".length();
-            if ("   ".length() <= ((0x50 ^ 0x4d ^ (0x83 ^ 0x94)) & (0x2b ^ 0x52 ^ (0x6e ^ 0x1d) ^ -" ".length()))) {
-                return null;
-            }
         }
         return String.valueOf(result);
     }
@@ -163,10 +148,6 @@ public boolean isSignedByPlayer() {
         String s = (String)iterator.next();
         if (isNonZero(s.contains(p.getName())?1:0)) {
             n = intConstants[1];
-        }
-        "".length();
-        if ("   ".length() == 0) {
-            return ((0x35 ^ 0x65) & ~(0x58 ^ 8) & 1) != 0;
         }
     }
     return (n & 1) != 0;
@@ -195,22 +176,15 @@ public ItemStack signWithArgs(String text) {
             s = PlaceholderAPI.setPlaceholders(p, s);
         }
         itemLore.add(ChatColor.translateAlternateColorCodes((char)intConstants[6], s));
-        "".length();
-        "".length();
-        if (" ".length() <= 0) {
-            return null;
-        }
     }
     itemM.setLore(itemLore);
     item.setItemMeta(itemM);
-    "".length();
     return item;
 }
 
 public ItemStack unsignItem() {
     itemM.setLore(null);
     item.setItemMeta(itemM);
-    "".length();
     return item;
 }
 
@@ -254,14 +228,6 @@ public boolean isUnsigned() {
                 n = intConstants[0];
             }
             ++n3;
-            "".length();
-            if (((0xb6 ^ 0x8a) & ~(0x6e ^ 0x52)) > "  ".length()) {
-                return ((0xc4 ^ 0x96) & ~(0x1c ^ 0x4e) & 1) != 0;
-            }
-        }
-        "".length();
-        if (((0x8f ^ 0x83 ^ (0xef ^ 0xc7)) & (0x2a ^ 0x12 ^ (0x82 ^ 0x9e) ^ -" ".length())) <= -" ".length()) {
-            return ((0x12 ^ 7 ^ (0x5a ^ 0x5e)) & (0x44 ^ 0x50 ^ (0x68 ^ 0x6d) ^ -" ".length()) & 1) != 0;
         }
     }
     return (n & 1) != 0;
