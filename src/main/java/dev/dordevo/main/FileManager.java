@@ -135,18 +135,16 @@ public class FileManager {
 	}
 
 	public List<String> getLayoutWithArgs() {
-		List<String> layout = new ArrayList<>();
 		file = new File(strings[numbers[31]]);
 		cfg = YamlConfiguration.loadConfiguration(file);
-		layout = cfg.getStringList(strings[numbers[32]]);
+		List<String> layout = cfg.getStringList(strings[numbers[32]]);
 		return layout;
 	}
 
 	public List<String> getLayoutNonArgs() {
-		List<String> layout = new ArrayList<>();
 		file = new File(strings[numbers[28]]);
 		cfg = YamlConfiguration.loadConfiguration(file);
-		layout = cfg.getStringList(strings[numbers[29]]);
+		List<String> layout = cfg.getStringList(strings[numbers[29]]);
 		Iterator<String> iterator = layout.iterator();
 		while(isTrue(iterator.hasNext())) {
 			String message = iterator.next();

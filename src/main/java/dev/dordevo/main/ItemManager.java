@@ -79,13 +79,11 @@ public class ItemManager {
     }
 
 public ItemStack signWithoutArgs() {
-    itemM.getDisplayName();
-    Iterator iterator = fm.getLayoutNonArgs().iterator();
+    Iterator<String> iterator = fm.getLayoutNonArgs().iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
-        String s = (String)iterator.next();
+        String s = iterator.next();
         if (isNonZero(s.contains(stringConstants[intConstants[0]])?1:0)) {
-            String name = p.getName();
-            s = s.replace(stringConstants[intConstants[1]], name);
+            s = s.replace(stringConstants[intConstants[1]], p.getName());
         }
         if (isNonZero(s.contains(stringConstants[intConstants[2]])?1:0)) {
             String dateF = fm.getStringFromCFG(stringConstants[intConstants[3]]);
@@ -143,9 +141,9 @@ public ItemStack signWithoutArgs() {
 
 public boolean isSignedByPlayer() {
     int n = intConstants[0];
-    Iterator iterator = itemLore.iterator();
+    Iterator<String> iterator = itemLore.iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
-        String s = (String)iterator.next();
+        String s = iterator.next();
         if (isNonZero(s.contains(p.getName())?1:0)) {
             n = intConstants[1];
         }
@@ -154,14 +152,12 @@ public boolean isSignedByPlayer() {
 }
 
 public ItemStack signWithArgs(String text) {
-    itemM.getDisplayName();
 
-    Iterator iterator = fm.getLayoutWithArgs().iterator();
+    Iterator<String> iterator = fm.getLayoutWithArgs().iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
-        String s = (String)iterator.next();
+        String s = iterator.next();
         if (isNonZero(s.contains(stringConstants[intConstants[7]])?1:0)) {
-            String name = p.getName();
-            s = s.replace(stringConstants[intConstants[8]], name);
+            s = s.replace(stringConstants[intConstants[8]], p.getName());
         }
         if (isNonZero(s.contains(stringConstants[intConstants[9]])?1:0)) {
             s = s.replace(stringConstants[intConstants[10]], ChatColor.translateAlternateColorCodes((char)intConstants[6], text));
@@ -214,16 +210,14 @@ public ItemStack unsignItem() {
 
 public boolean isUnsigned() {
     int n = intConstants[1];
-    Iterator iterator = itemLore.iterator();
+    Iterator<String> iterator = itemLore.iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
-        String s = (String)iterator.next();
+        String s = iterator.next();
         char[] cArray = s.toCharArray();
-         char[] cArray2 = cArray;
-         new StringBuilder();
-         int n2 = cArray2.length;
+        int n2 = cArray.length;
         int n3 = intConstants[0];
         while (isLessThan(n3, n2)) {
-            char c = cArray2[n3];
+            char c = cArray[n3];
             if (isNonZero(Character.isDigit(c)?1:0)) {
                 n = intConstants[0];
             }
