@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 
 public class CMD_Unsign implements CommandExecutor {
 
-	ItemManager it;
+	ItemManager itemManager;
 	FileManager fm = new FileManager();
 	// Encoded literals of this command, decoded once when the class loads
 	private static String[] strings;
@@ -38,17 +38,17 @@ public class CMD_Unsign implements CommandExecutor {
 
 					try {
 
-						it = new ItemManager(player.getItemInHand(), player);
+						itemManager = new ItemManager(player.getItemInHand(), player);
 						// Operators may unsign any item, others only their own
-						if (isNonZero(it.isSignedByPlayer() ? 1 : 0) || isNonZero(player.isOp() ? 1 : 0)) {
+						if (isNonZero(itemManager.isSignedByPlayer() ? 1 : 0) || isNonZero(player.isOp() ? 1 : 0)) {
 
-							player.setItemInHand(it.unsignItem());
+							player.setItemInHand(itemManager.unsignItem());
 							XSound.playSoundFromString(player, XSound.BLOCK_NOTE_BLOCK_PLING.parseSound().toString());
 							player.sendMessage(fm.getMessage(strings[1]));
 
 						} else {
 
-							if (isNonZero(it.isUnsigned() ? 1 : 0)) {
+							if (isNonZero(itemManager.isUnsigned() ? 1 : 0)) {
 
 								XSound.playSoundFromString(player, XSound.ENTITY_VILLAGER_NO.parseSound().toString());
 								player.sendMessage(fm.getMessage(strings[2]));

@@ -36,15 +36,15 @@ public class ItemManager {
         initStringConstants();
     }
 
-    public ItemManager(ItemStack itm, Player p2) {
-        item = itm;
+    public ItemManager(ItemStack item, Player player) {
+        this.item = item;
         itemM = item.getItemMeta();
         if (isNotNull(itemM.getLore())) {
             itemLore = itemM.getLore();
         } else {
             itemLore = new ArrayList<>();
         }
-        p = p2;
+        p = player;
     }
 
     private static void initStringConstants() {
@@ -140,15 +140,15 @@ public ItemStack signWithoutArgs() {
     }
 
 public boolean isSignedByPlayer() {
-    int n = intConstants[0];
+    int signed = intConstants[0];
     Iterator<String> iterator = itemLore.iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
         String s = iterator.next();
         if (isNonZero(s.contains(p.getName())?1:0)) {
-            n = intConstants[1];
+            signed = intConstants[1];
         }
     }
-    return (n & 1) != 0;
+    return (signed & 1) != 0;
 }
 
 public ItemStack signWithArgs(String text) {
@@ -209,21 +209,21 @@ public ItemStack unsignItem() {
     }
 
 public boolean isUnsigned() {
-    int n = intConstants[1];
+    int unsigned = intConstants[1];
     Iterator<String> iterator = itemLore.iterator();
     while (isNonZero(iterator.hasNext()?1:0)) {
         String s = iterator.next();
-        char[] cArray = s.toCharArray();
-        int n2 = cArray.length;
-        int n3 = intConstants[0];
-        while (isLessThan(n3, n2)) {
-            char c = cArray[n3];
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int index = intConstants[0];
+        while (isLessThan(index, length)) {
+            char c = chars[index];
             if (isNonZero(Character.isDigit(c)?1:0)) {
-                n = intConstants[0];
+                unsigned = intConstants[0];
             }
-            ++n3;
+            ++index;
         }
     }
-    return (n & 1) != 0;
+    return (unsigned & 1) != 0;
 }
 }
