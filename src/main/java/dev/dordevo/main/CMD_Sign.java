@@ -29,20 +29,18 @@ public class CMD_Sign implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		if (isNonZero(sender instanceof Player ? 1 : 0)) {
+		if (sender instanceof Player) {
 
 			Player player = (Player) sender;
 
 			if (isZero(args.length)) {
 
-				if (isNonZero(
-						player.hasPermission(strings[0])
-								? 1 : 0)) {
+				if (player.hasPermission(strings[0])) {
 
 					try {
 
 						this.itemManager = new ItemManager(player.getItemInHand(), player);
-						if (isNonZero(this.itemManager.isUnsigned() ? 1 : 0)) {
+						if (this.itemManager.isUnsigned()) {
 
 							player.setItemInHand(this.itemManager.signWithoutArgs());
 							XSound.playSoundFromString(player, XSound.BLOCK_NOTE_BLOCK_PLING.parseSound().toString());
@@ -83,12 +81,12 @@ public class CMD_Sign implements CommandExecutor {
 				// The joined arguments must stay below the configured limit
 				if (isLess(sb.length(), fm.getIntFromCFG(strings[5]))) {
 
-					if (isNonZero(player.hasPermission(strings[6]) ? 1 : 0)) {
+					if (player.hasPermission(strings[6])) {
 
 						try {
 
 							this.itemManager = new ItemManager(player.getItemInHand(), player);
-							if (isNonZero(this.itemManager.isUnsigned() ? 1 : 0)) {
+							if (this.itemManager.isUnsigned()) {
 
 								StringBuilder arg = new StringBuilder();
 
@@ -177,9 +175,6 @@ public class CMD_Sign implements CommandExecutor {
 
 	}
 
-	private static boolean isNonZero(int number) {
-		return number != 0;
-	}
 
 	private static boolean isPositive(int number) {
 		return number > 0;

@@ -29,10 +29,10 @@ public class CMD_Unsign implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		if (isNonZero(sender instanceof Player ? 1 : 0)) {
+		if (sender instanceof Player) {
 
 			Player player = (Player) sender;
-			if (isNonZero(player.hasPermission(strings[0]) ? 1 : 0)) {
+			if (player.hasPermission(strings[0])) {
 
 				if (isZero(args.length)) {
 
@@ -40,7 +40,7 @@ public class CMD_Unsign implements CommandExecutor {
 
 						itemManager = new ItemManager(player.getItemInHand(), player);
 						// Operators may unsign any item, others only their own
-						if (isNonZero(itemManager.isSignedByPlayer() ? 1 : 0) || isNonZero(player.isOp() ? 1 : 0)) {
+						if (itemManager.isSignedByPlayer() || player.isOp()) {
 
 							player.setItemInHand(itemManager.unsignItem());
 							XSound.playSoundFromString(player, XSound.BLOCK_NOTE_BLOCK_PLING.parseSound().toString());
@@ -48,7 +48,7 @@ public class CMD_Unsign implements CommandExecutor {
 
 						} else {
 
-							if (isNonZero(itemManager.isUnsigned() ? 1 : 0)) {
+							if (itemManager.isUnsigned()) {
 
 								XSound.playSoundFromString(player, XSound.ENTITY_VILLAGER_NO.parseSound().toString());
 								player.sendMessage(fm.getMessage(strings[2]));
@@ -91,9 +91,6 @@ public class CMD_Unsign implements CommandExecutor {
 
 	}
 
-	private static boolean isNonZero(int number) {
-		return number != 0;
-	}
 
 	private static boolean isZero(int number) {
 		return number == 0;

@@ -80,12 +80,12 @@ public class ItemManager {
 
 public ItemStack signWithoutArgs() {
     Iterator<String> iterator = fm.getLayoutNonArgs().iterator();
-    while (isNonZero(iterator.hasNext()?1:0)) {
+    while (iterator.hasNext()) {
         String s = iterator.next();
-        if (isNonZero(s.contains(stringConstants[intConstants[0]])?1:0)) {
+        if (s.contains(stringConstants[intConstants[0]])) {
             s = s.replace(stringConstants[intConstants[1]], p.getName());
         }
-        if (isNonZero(s.contains(stringConstants[intConstants[2]])?1:0)) {
+        if (s.contains(stringConstants[intConstants[2]])) {
             String dateF = fm.getStringFromCFG(stringConstants[intConstants[3]]);
             SimpleDateFormat df = new SimpleDateFormat(dateF);
             String date = df.format(new Date());
@@ -142,9 +142,9 @@ public ItemStack signWithoutArgs() {
 public boolean isSignedByPlayer() {
     int signed = intConstants[0];
     Iterator<String> iterator = itemLore.iterator();
-    while (isNonZero(iterator.hasNext()?1:0)) {
+    while (iterator.hasNext()) {
         String s = iterator.next();
-        if (isNonZero(s.contains(p.getName())?1:0)) {
+        if (s.contains(p.getName())) {
             signed = intConstants[1];
         }
     }
@@ -154,15 +154,15 @@ public boolean isSignedByPlayer() {
 public ItemStack signWithArgs(String text) {
 
     Iterator<String> iterator = fm.getLayoutWithArgs().iterator();
-    while (isNonZero(iterator.hasNext()?1:0)) {
+    while (iterator.hasNext()) {
         String s = iterator.next();
-        if (isNonZero(s.contains(stringConstants[intConstants[7]])?1:0)) {
+        if (s.contains(stringConstants[intConstants[7]])) {
             s = s.replace(stringConstants[intConstants[8]], p.getName());
         }
-        if (isNonZero(s.contains(stringConstants[intConstants[9]])?1:0)) {
+        if (s.contains(stringConstants[intConstants[9]])) {
             s = s.replace(stringConstants[intConstants[10]], ChatColor.translateAlternateColorCodes((char)intConstants[6], text));
         }
-        if (isNonZero(s.contains(stringConstants[intConstants[11]])?1:0)) {
+        if (s.contains(stringConstants[intConstants[11]])) {
             String dateF = fm.getStringFromCFG(stringConstants[intConstants[12]]);
             SimpleDateFormat df = new SimpleDateFormat(dateF);
             String date = df.format(new Date());
@@ -204,21 +204,18 @@ public ItemStack unsignItem() {
         intConstants[15] = "   ".length() ^ (0x2a ^ 0x27);
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
 
 public boolean isUnsigned() {
     int unsigned = intConstants[1];
     Iterator<String> iterator = itemLore.iterator();
-    while (isNonZero(iterator.hasNext()?1:0)) {
+    while (iterator.hasNext()) {
         String s = iterator.next();
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = intConstants[0];
         while (isLessThan(index, length)) {
             char c = chars[index];
-            if (isNonZero(Character.isDigit(c)?1:0)) {
+            if (Character.isDigit(c)) {
                 unsigned = intConstants[0];
             }
             ++index;
