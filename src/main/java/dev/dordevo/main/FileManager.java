@@ -48,7 +48,7 @@ public class FileManager {
 
 	public void createMessageFile() {
 		fileTemp = new File(strings[numbers[5]]);
-		if (isTrue(fileTemp.exists())) {
+		if (fileTemp.exists()) {
 			fileTemp.delete();
 		}
 		file = new File(strings[numbers[6]]);
@@ -58,7 +58,7 @@ public class FileManager {
 		layout.add(strings[numbers[8]]);
 		layout.add(strings[numbers[9]]);
 		layout.add(strings[numbers[10]]);
-		if (isFalse(file.exists())) {
+		if (!file.exists()) {
 			cfg.set(strings[numbers[11]], strings[numbers[12]]);
 			cfg.set(strings[numbers[13]], strings[numbers[14]]);
 			cfg.set(strings[numbers[15]], strings[numbers[16]]);
@@ -101,14 +101,10 @@ public class FileManager {
 		return String.valueOf(result);
 	}
 
-	private static boolean isTrue(boolean p1) {
-		return p1 != false;
-	}
-
 	public void createConfigFile() {
 		file = new File(strings[numbers[0]]);
 		cfg = YamlConfiguration.loadConfiguration(file);
-		if (isFalse(file.exists())) {
+		if (!file.exists()) {
 			cfg.set(strings[numbers[1]], strings[numbers[2]]);
 			cfg.set(strings[numbers[3]], numbers[4]);
 			try {
@@ -130,10 +126,6 @@ public class FileManager {
 		}
 	}
 
-	private static boolean isFalse(boolean p1) {
-		return p1 == false;
-	}
-
 	public List<String> getLayoutWithArgs() {
 		file = new File(strings[numbers[31]]);
 		cfg = YamlConfiguration.loadConfiguration(file);
@@ -146,9 +138,9 @@ public class FileManager {
 		cfg = YamlConfiguration.loadConfiguration(file);
 		List<String> layout = cfg.getStringList(strings[numbers[29]]);
 		Iterator<String> iterator = layout.iterator();
-		while(isTrue(iterator.hasNext())) {
+		while(iterator.hasNext()) {
 			String message = iterator.next();
-			if (isTrue(message.contains(strings[numbers[30]]))) {
+			if (message.contains(strings[numbers[30]])) {
 				iterator.remove();
 			}
 		}
